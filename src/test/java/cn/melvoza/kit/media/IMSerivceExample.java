@@ -1,6 +1,5 @@
 package cn.melvoza.kit.media;
 
-// Example caller: send, then initilize, post and finalize.
 public class IMSerivceExample {
 
 	public static void main(String[] args) {

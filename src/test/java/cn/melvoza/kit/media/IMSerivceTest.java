@@ -38,7 +38,8 @@ public class IMSerivceTest {
 		String s = "";
 		for (String k : "serviceid receiver message platform channel indentityno customerid id"
 				.split(" ")) {
-			s += " " + m.getObject(k);
+			final Object o = m.getObject(k);
+			s += " " + o + (o instanceof Long ? "L" : "");
 		}
 		return s.trim();
 	}
@@ -46,7 +47,7 @@ public class IMSerivceTest {
 	@Test
 	public void sendPutsOneMessageOnTheQueue() throws Exception {
 		assertEquals(0, IMSerivce.send(7L, R, "hi", "web", null, null, 0L));
-		assertEquals("7 " + R + " hi web J 0 0 null", next());
+		assertEquals("7L " + R + " hi web J 0 0L null", next());
 	}
 
 	@Test
@@ -57,8 +58,8 @@ public class IMSerivceTest {
 		assertEquals(0, s.post(1L, R, "a", "web", "123", 5L));
 		assertEquals(0, s.post(2L, R, "b", "app", null, null, 9L));
 		s.finalize();
-		assertEquals("1 " + R + " a web J 123 5 null", next());
-		assertEquals("2 " + R + " b app J 0 0 9", next());
+		assertEquals("1L " + R + " a web J 123 5L null", next());
+		assertEquals("2L " + R + " b app J 0 0L 9L", next());
 	}
 
 	@Test
