@@ -105,13 +105,16 @@ public class IMSerivce {
 	 * Must succeed before post can send; returns the start result.
 	 */
 	public boolean initilize() {
+		finalize();
 		producer = new ActiveMQProducer(RequestQueue);
 		boolean result = producer.start();
 		return result;
 	}
 
 	public void finalize() {
-		producer.stop();
+		if (producer != null) {
+			producer.stop();
+		}
 	}
 
 }
