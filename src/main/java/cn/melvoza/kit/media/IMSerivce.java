@@ -48,9 +48,8 @@ public class IMSerivce {
 		if (producer == null) {
 			return -3;
 		}
-		final int retCode = dispatch(producer, serviceid, receiver, message,
+		return dispatch(producer, serviceid, receiver, message,
 				platform, indentityno, customerid, id);
-		return retCode;
 	}
 
 	// Returns 0 on success, -1 on invalid input, -2 if the message could not be sent.
@@ -107,8 +106,7 @@ public class IMSerivce {
 	public boolean initilize() {
 		finalize();
 		producer = new ActiveMQProducer(RequestQueue);
-		boolean result = producer.start();
-		return result;
+		return producer.start();
 	}
 
 	public void finalize() {
